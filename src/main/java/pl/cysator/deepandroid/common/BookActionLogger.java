@@ -1,5 +1,7 @@
 package pl.cysator.deepandroid.common;
 
+import android.util.Log;
+
 import javax.inject.Inject;
 
 import pl.cysator.deepandroid.common.model.Book;
@@ -24,7 +26,7 @@ public class BookActionLogger {
     public void logBookData(Book book) {
         String dataInfo = String.format("%s: %s, %s: %s", INAPP_BOOK_INFO, book.getPurchaseOrBookInAppId(),
                 PURCHASE_TOKEN_INFO, book.getPurchaseToken());
-        String.format("%s|%s|%s", CATEGORY_KEY, ACTION_KEY, dataInfo);
+        Log.i("BookActionLogger", String.format("%s|%s|%s", CATEGORY_KEY, ACTION_KEY, dataInfo));
     }
 
     /**
@@ -32,7 +34,7 @@ public class BookActionLogger {
      */
     public void logApiResponse(int responseCode, String message) {
         String dataInfo = String.format("%s: %s %s", API_BOOK_INFO, responseCode, message);
-        String.format("%s|%s|%s", CATEGORY_KEY, ACTION_KEY, dataInfo);
+        Log.i("BookActionLogger", String.format("%s|%s|%s", CATEGORY_KEY, ACTION_KEY, dataInfo));
     }
 
 }

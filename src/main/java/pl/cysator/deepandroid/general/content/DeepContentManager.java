@@ -305,6 +305,7 @@ public class DeepContentManager {
 
         @Override
         protected void error(BaseDownloadTask task, Throwable e) {
+            onDownloadTaskError(e, (long) task.getTag(BOOK_ID_KEY));
             // reuse() resets the task so the delayed retry can start it again.
             task.reuse();
             retryDownloadAfterOneSecond(task);

@@ -1,0 +1,14 @@
+package pl.cysator.deepandroid.database.model;
+
+public class QuestionDB {
+
+    private long serverId;
+
+    public long getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(long serverId) {
+        this.serverId = serverId;
+    }
+}

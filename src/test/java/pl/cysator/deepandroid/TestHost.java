@@ -1,0 +1,55 @@
+package pl.cysator.deepandroid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+
+import apiserver.ApiStandInServer;
+import pl.cysator.deepandroid.general.PersistenceStorage;
+
+/**
+ * The host's part that Robolectric leaves out, for the tests and the start: the API stand-in
+ * server, Picasso's provider, FileDownloader's service binding and the device's storage.
+ */
+public final class TestHost {
+
+    private TestHost() {
+    }
+
+    public static ApiStandInServer start() throws IOException {
+        DeepApplication app = DeepApplication.getInstance();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
+        ApiStandInServer server = ApiStandInServer.start();
+        new PersistenceStorage(app).setApiUrl(server.getBaseUrl());
+        return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most about 20 seconds.
+     */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

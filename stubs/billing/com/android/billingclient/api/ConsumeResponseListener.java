@@ -1,0 +1,7 @@
+// Stand-in for the Play store's billing client (com.android.billingclient:billing), which needs
+// Google Play and cannot run here. Only the members that the app calls; see BillingClient.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
