@@ -8,6 +8,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.squareup.picasso.PicassoProvider;
 
@@ -16,6 +18,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import apiserver.ApiStandInServer;
@@ -51,5 +54,16 @@ public final class TestHost {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * The shown dialog with an OK or Yes button, or null.
+     */
+    public static MaterialDialog buttonDialog() {
+        if (ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            return dialog.getActionButton(DialogAction.POSITIVE).getVisibility() == android.view.View.VISIBLE ? dialog : null;
+        }
+        return null;
     }
 }
