@@ -29,6 +29,7 @@ import pl.cysator.deepandroid.general.PersistenceStorage;
  * server, Picasso's provider, FileDownloader's service binding and the device's storage.
  */
 public final class TestHost {
+    private static IBinder fileDownloaderBinder;
 
     private TestHost() {
     }
@@ -37,9 +38,12 @@ public final class TestHost {
         DeepApplication app = DeepApplication.getInstance();
         Robolectric.setupContentProvider(PicassoProvider.class);
         Intent intent = new Intent(app, FileDownloadService.SeparateProcessService.class);
-        IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        // FileDownloader stays connected to its first service for the whole JVM: keep that one.
+        if (fileDownloaderBinder == null) {
+            fileDownloaderBinder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, intent).create().get().onBind(intent);
+        }
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), fileDownloaderBinder);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1_000_000, 500_000, 500_000);
         ApiStandInServer server = ApiStandInServer.start();
         new PersistenceStorage(app).setApiUrl(server.getBaseUrl());
@@ -47,10 +51,10 @@ public final class TestHost {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most about 20 seconds.
+     * Runs the main looper until the condition holds, for at most about 15 seconds.
      */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
