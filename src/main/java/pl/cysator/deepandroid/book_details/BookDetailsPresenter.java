@@ -69,6 +69,9 @@ public class BookDetailsPresenter extends BasePresenter<BookDetailsView> impleme
         dataProvider.getBook(bookId, new BaseDataCallback<Book>() {
             @Override
             public void onSuccess(Book loadedBook) {
+                if (getView() == null) {
+                    return;
+                }
                 book = loadedBook;
                 getView().hideLoadingDialog();
                 getView().showBook(book);
@@ -79,6 +82,9 @@ public class BookDetailsPresenter extends BasePresenter<BookDetailsView> impleme
             @Override
             public void onError(int code, String msg) {
                 bookActionLogger.logApiResponse(code, msg);
+                if (getView() == null) {
+                    return;
+                }
                 getView().hideLoadingDialog();
                 getView().showDialogWithMessage(R.string.error_title, msg, (dialog, which) -> getView().close());
             }
