@@ -10,7 +10,8 @@ import java.util.UUID;
 
 /**
  * The store's side: the products it sells and the purchases the user owns. Empty: it answers
- * unpaid. Only test code, in this package, calls sell and reset; nothing of the app does.
+ * unpaid. Only test code (TestStore, among the tests) gives it products or purchases; nothing of
+ * the app does.
  */
 final class PlayStore {
 

@@ -1,6 +1,7 @@
 package pl.cysator.deepandroid.general.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class PlayerNotificationServiceTest {
     @Test
     public void stopEndsServiceAndNullIntentKeepsIt() {
         assertEquals(android.app.Service.START_STICKY, controller.get().onStartCommand(null, 0, 1));
-        assertTrue(!shadowOf(controller.get()).isStoppedBySelf());
+        assertFalse(shadowOf(controller.get()).isStoppedBySelf());
         send("playerStartForeground");
         controller.withIntent(new Intent("playerStopForeground")).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
