@@ -9,9 +9,9 @@ public class DictionaryWordItemsComparator implements Comparator<DictionaryWordI
     @Override
     public int compare(DictionaryWordItem obj1, DictionaryWordItem obj2) {
 
-        // Null items or null words sort last. Two nulls return 1 in both directions.
+        // Null items or null words sort last. Two nulls compare equal.
         if (obj1 == null || obj1.getWord() == null) {
-            return 1;
+            return (obj2 == null || obj2.getWord() == null) ? 0 : 1;
         }
 
         if (obj2 == null || obj2.getWord() == null) {

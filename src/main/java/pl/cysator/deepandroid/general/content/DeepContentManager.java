@@ -90,6 +90,9 @@ public class DeepContentManager {
             expansionFile = new ZipResourceFile(pathToBookContent(bookId));
             AssetFileDescriptor fileDescriptor = expansionFile.getAssetFileDescriptor(fileName + ".mp3");
             isFileAvailable = (fileDescriptor != null);
+            if (isFileAvailable) {
+                fileDescriptor.close();
+            }
         } catch (IOException exception) {
             isFileAvailable = false;
         }

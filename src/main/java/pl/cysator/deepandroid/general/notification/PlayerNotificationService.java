@@ -70,7 +70,8 @@ public class PlayerNotificationService extends Service {
             // only in showNotification, so "playerStartForeground" must have been handled first.
             case "playerNext":
                 broadcastManager.sendBroadcast(buildIntent("playerNext"));
-                // Only the icon changes here; the play button keeps its current click target.
+                // The icon shows pause, so the button sends pause too, as after "playerPlay".
+                view.setOnClickPendingIntent(R.id.play_iv, pendingPauseIntent());
                 view.setImageViewResource(R.id.play_iv, android.R.drawable.ic_media_pause);
                 // The shared RemoteViews is changed in place, and rebuilding under the same id
                 // replaces the shown notification.
@@ -78,6 +79,7 @@ public class PlayerNotificationService extends Service {
                 break;
             case "playerPrevious":
                 broadcastManager.sendBroadcast(buildIntent("playerPrevious"));
+                view.setOnClickPendingIntent(R.id.play_iv, pendingPauseIntent());
                 view.setImageViewResource(R.id.play_iv, android.R.drawable.ic_media_pause);
                 notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
                 break;
@@ -100,6 +102,10 @@ public class PlayerNotificationService extends Service {
     }
 
     private void stopServiceAndRemoveNotification() {
+        // A cover still loading would post the notification again after the service is gone.
+        if (view != null) {
+            Picasso.get().cancelRequest(view, R.id.album_iv);
+        }
         this.stopSelf();
     }
 

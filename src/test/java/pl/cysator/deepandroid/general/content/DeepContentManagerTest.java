@@ -69,6 +69,11 @@ public class DeepContentManagerTest implements DeepContentManager.ContentDownloa
         assertTrue(contentManager.isContentForFileBookAvailable(101, "unit_3"));
         assertFalse(contentManager.isContentForFileBookAvailable(101, "unit_4"));
         assertFalse(contentManager.isContentForFileBookAvailable(102, "unit_1"));
+        int openFiles = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            contentManager.isContentForFileBookAvailable(101, "unit_3");
+        }
+        assertTrue(new File("/proc/self/fd").list().length < openFiles + 10);
 
         contentManager.deleteBookContentFile(101);
         assertFalse(contentManager.isContentForBookAvailable(101));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import java.util.ArrayList;
@@ -32,6 +36,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import pl.cysator.deepandroid.DeepApplication;
 import pl.cysator.deepandroid.R;
+import pl.cysator.deepandroid.TestHost;
 import pl.cysator.deepandroid.book_details.BookDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +95,12 @@ public class PlayerNotificationServiceTest {
         view = send("playerPause");
         assertEquals(android.R.drawable.ic_media_play, playIcon(view));
         assertEquals("playerPlay", clickPlay(view));
-        send("playerNext");
-        send("playerPrevious");
-        assertEquals(List.of("playerPlay", "playerPause", "playerNext", "playerPrevious"), broadcasts);
+        view = send("playerNext");
+        assertEquals(android.R.drawable.ic_media_pause, playIcon(view));
+        assertEquals("playerPause", clickPlay(view));
+        send("playerPause");
+        assertEquals("playerPause", clickPlay(send("playerPrevious")));
+        assertEquals(List.of("playerPlay", "playerPause", "playerNext", "playerPause", "playerPrevious"), broadcasts);
     }
 
     @Test
@@ -102,5 +110,24 @@ public class PlayerNotificationServiceTest {
         send("playerStartForeground");
         controller.withIntent(new Intent("playerStopForeground")).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void stopBeforeCoverLoadsLeavesNoNotification() throws Exception {
+        String cover = "android.resource://" + app.getPackageName() + "/" + R.drawable.app_logo;
+        controller.withIntent(new Intent("playerStartForeground").putExtra("coverUrlKey", cover)).startCommand(0, 1);
+        controller.withIntent(new Intent("playerStopForeground")).startCommand(0, 2);
+        controller.destroy();
+        // A second load of the same cover is delivered no earlier than the first.
+        boolean[] loaded = {false};
+        Picasso.get().load(cover).memoryPolicy(MemoryPolicy.NO_CACHE).fetch(new Callback.EmptyCallback() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+        });
+        TestHost.idleUntil(() -> loaded[0]);
+        assertTrue(loaded[0]);
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
     }
 }
