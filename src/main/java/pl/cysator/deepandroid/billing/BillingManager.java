@@ -57,11 +57,11 @@ public class BillingManager {
             return;
         }
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        ConsumeResponseListener consumeResponse = (responseCode, message) -> runOnMainThread(() -> {
-            if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        ConsumeResponseListener consumeResponse = (billingResult, purchaseToken) -> runOnMainThread(() -> {
+            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 productPurchasedCallback.onPurchaseSuccess(purchase);
             } else {
-                billingErrorCallback.onBillingError(responseCode.getResponseCode(), new Throwable(responseCode.getDebugMessage()));
+                billingErrorCallback.onBillingError(billingResult.getResponseCode(), new Throwable(billingResult.getDebugMessage()));
             }
         });
 
@@ -104,8 +104,8 @@ public class BillingManager {
                     .setType(BillingClient.SkuType.INAPP)
                     .build();
 
-            billingClient.querySkuDetailsAsync(skuParams, (responseCode, list) -> {
-                if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            billingClient.querySkuDetailsAsync(skuParams, (billingResult, list) -> {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (list.size() == 0) {
                         runOnMainThread(() -> billingErrorCallback.onBillingError(100, new Throwable("SKU was not found")));
                         return;
@@ -123,12 +123,12 @@ public class BillingManager {
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(products).setType(BillingClient.SkuType.INAPP);
         makeBillingOperation(() -> {
-            billingClient.querySkuDetailsAsync(params.build(), (responseCode, list) -> {
+            billingClient.querySkuDetailsAsync(params.build(), (billingResult, list) -> {
                 runOnMainThread(() -> {
-                    if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         detailsCallback.onSuccess(list);
                     } else {
-                        detailsCallback.onError(responseCode.getResponseCode(), responseCode.getDebugMessage());
+                        detailsCallback.onError(billingResult.getResponseCode(), billingResult.getDebugMessage());
                     }
                 });
             });
@@ -141,9 +141,9 @@ public class BillingManager {
                     .setProductType(BillingClient.SkuType.INAPP)
                     .build();
 
-            billingClient.queryPurchasesAsync(queryParams, (responseCode, list) -> {
+            billingClient.queryPurchasesAsync(queryParams, (billingResult, list) -> {
                 runOnMainThread(() -> {
-                    if (responseCode.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         detailsCallback.onSuccess(list);
                     }
                 });

@@ -51,7 +51,7 @@ public abstract class DeepSpinnerAdapter extends BaseAdapter {
      * Must return a string resource id, which setText(int) resolves.
      */
     @StringRes
-    protected abstract int getTitleForItem(int positions);
+    protected abstract int getTitleForItem(int position);
 
     public class ViewHolder {
         @BindView(R.id.language_tv)

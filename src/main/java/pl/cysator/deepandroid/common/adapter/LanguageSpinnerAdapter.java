@@ -27,8 +27,8 @@ public class LanguageSpinnerAdapter extends DeepSpinnerAdapter {
     }
 
     @Override
-    protected int getTitleForItem(int positions) {
-        return TITLES[positions];
+    protected int getTitleForItem(int position) {
+        return TITLES[position];
     }
 
     /**

@@ -7,8 +7,8 @@ import pl.cysator.deepandroid.common.model.Group;
 public class GroupIdComparator implements Comparator<Group> {
 
     @Override
-    public int compare(Group book1, Group book2) {
+    public int compare(Group group1, Group group2) {
         // Ascending server id, compared directly so no subtraction can overflow.
-        return book1.getServerId() < book2.getServerId() ? -1 : book1.getServerId() > book2.getServerId() ? 1 : 0;
+        return group1.getServerId() < group2.getServerId() ? -1 : group1.getServerId() > group2.getServerId() ? 1 : 0;
     }
 }

@@ -7,8 +7,8 @@ import pl.cysator.deepandroid.common.model.Module;
 public class ModuleIdComparator implements Comparator<Module> {
 
     @Override
-    public int compare(Module book1, Module book2) {
+    public int compare(Module module1, Module module2) {
         // Ascending server id, compared directly so large ids cannot overflow through subtraction.
-        return book1.getServerId() < book2.getServerId() ? -1 : book1.getServerId() > book2.getServerId() ? 1 : 0;
+        return module1.getServerId() < module2.getServerId() ? -1 : module1.getServerId() > module2.getServerId() ? 1 : 0;
     }
 }

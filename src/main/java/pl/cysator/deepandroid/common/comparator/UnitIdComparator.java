@@ -7,8 +7,8 @@ import pl.cysator.deepandroid.common.model.Unit;
 public class UnitIdComparator implements Comparator<Unit> {
 
     @Override
-    public int compare(Unit book1, Unit book2) {
+    public int compare(Unit unit1, Unit unit2) {
         // Ascending server id, compared directly so no subtraction can overflow.
-        return book1.getServerId() < book2.getServerId() ? -1 : book1.getServerId() > book2.getServerId() ? 1 : 0;
+        return unit1.getServerId() < unit2.getServerId() ? -1 : unit1.getServerId() > unit2.getServerId() ? 1 : 0;
     }
 }

@@ -45,7 +45,7 @@ public class DeepContentManager {
      */
     private static final int BOOK_ID_KEY = 1;
     private static final int SO_FAR_BYTES_KEY = 2;
-    private static final int TOTAL_BYES_KEY = 3;
+    private static final int TOTAL_BYTES_KEY = 3;
 
     private static final int DOWNLOAD_TASK_RETRY_COUNT = 3;
     private static final long RETRY_TIME = 1000;
@@ -183,7 +183,7 @@ public class DeepContentManager {
         for (Map.Entry<Long, BaseDownloadTask> taskEntry : tasksMap.entrySet()) {
             BaseDownloadTask task = taskEntry.getValue();
             int soFarBytes = getIntTag(task, SO_FAR_BYTES_KEY);
-            int totalBytes = getIntTag(task, TOTAL_BYES_KEY);
+            int totalBytes = getIntTag(task, TOTAL_BYTES_KEY);
             onDownloadTaskProgressChanged(task.getUrl(), task.getPath(), soFarBytes, totalBytes, (long) task.getTag(BOOK_ID_KEY));
         }
     }
@@ -292,7 +292,7 @@ public class DeepContentManager {
         protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             // Progress is stored on the task so reloadProgress can replay it later.
             task.setTag(SO_FAR_BYTES_KEY, soFarBytes);
-            task.setTag(TOTAL_BYES_KEY, totalBytes);
+            task.setTag(TOTAL_BYTES_KEY, totalBytes);
             onDownloadTaskProgressChanged(task.getUrl(), task.getPath(), soFarBytes, totalBytes, (long) task.getTag(BOOK_ID_KEY));
         }
 

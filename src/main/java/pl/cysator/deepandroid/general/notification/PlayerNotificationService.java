@@ -127,20 +127,20 @@ public class PlayerNotificationService extends Service {
         previousIntent.setAction("playerPrevious");
         // The service PendingIntents all use request code 0 but differ by action, so each stays
         // distinct.
-        PendingIntent ppreviousIntent = PendingIntent.getService(this,
+        PendingIntent pendingPreviousIntent = PendingIntent.getService(this,
                 0,
                 previousIntent,
                 PendingIntent.FLAG_IMMUTABLE);
 
         Intent nextIntent = new Intent(this, PlayerNotificationService.class);
         nextIntent.setAction("playerNext");
-        PendingIntent pnextIntent = PendingIntent.getService(this,
+        PendingIntent pendingNextIntent = PendingIntent.getService(this,
                 0,
                 nextIntent,
                 PendingIntent.FLAG_IMMUTABLE);
 
-        view.setOnClickPendingIntent(R.id.previous_iv, ppreviousIntent);
-        view.setOnClickPendingIntent(R.id.next_iv, pnextIntent);
+        view.setOnClickPendingIntent(R.id.previous_iv, pendingPreviousIntent);
+        view.setOnClickPendingIntent(R.id.next_iv, pendingNextIntent);
 
         // The initial button state comes from "isPlayingKey", which defaults to not playing.
         view.setOnClickPendingIntent(R.id.play_iv, isPlaying(intent) ? pendingPauseIntent() : pendingPlayIntent());
