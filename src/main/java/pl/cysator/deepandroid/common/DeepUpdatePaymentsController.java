@@ -7,6 +7,7 @@ import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 
+import pl.cysator.deepandroid.BuildConfig;
 import pl.cysator.deepandroid.billing.BillingManager;
 import pl.cysator.deepandroid.common.model.Series;
 import pl.cysator.deepandroid.communication.BaseDataCallback;
@@ -29,11 +30,11 @@ public class DeepUpdatePaymentsController {
 
     /**
      * The stored value stays 0 until a sync fully succeeds, so every call repeats the restore
-     * until 54 has been written.
+     * until the app's version code has been written.
      */
     public void forceSynchronizationPayment() {
-        // Restores owned purchases once if the stored sync version is older than 54
-        if (54 > getCurrentVersionCode()) {
+        // Restores owned purchases once if the stored sync version is older than the app's
+        if (BuildConfig.VERSION_CODE > getCurrentVersionCode()) {
             billingManager.restoreOwnedPurchases(new BaseDataCallback<List<Purchase>>() {
                 @Override
                 public void onSuccess(List<Purchase> models) {
@@ -58,8 +59,8 @@ public class DeepUpdatePaymentsController {
             @Override
             public void onSuccess(List<Series> models) {
                 // Written only after the data provider accepts the restored transactions. After
-                // that, 54 > 54 is false and later calls do nothing.
-                setCurrentVersion(54);
+                // that, later calls do nothing until the version code rises.
+                setCurrentVersion(BuildConfig.VERSION_CODE);
             }
 
             @Override

@@ -117,10 +117,10 @@ public class DeepContentManager {
     public long getAvailableSpaceInMB() {
         final long SIZE_MB = 1024L * 1024L;
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        // Both factors are widened to long before multiplying to avoid int overflow. For example,
+        // The first factor is widened to long, so the product cannot overflow int. For example,
         // 2,000,000 blocks × 4096 bytes = 8,192,000,000, which exceeds Integer.MAX_VALUE. The
         // result is rounded down to whole MB.
-        long availableSpace = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
+        long availableSpace = (long) stat.getAvailableBlocks() * stat.getBlockSize();
         return availableSpace / SIZE_MB;
     }
 
@@ -229,10 +229,9 @@ public class DeepContentManager {
     private void retryDownloadAfterOneSecond(final BaseDownloadTask task) {
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one.
-        Handler handler = new Handler();
         // The task is still in tasksMap here, so downloadBookContentFile finds it and restarts it
         // rather than creating a new one.
-        handler.postDelayed(() -> downloadBookContentFile((long) task.getTag(BOOK_ID_KEY),
+        new Handler().postDelayed(() -> downloadBookContentFile((long) task.getTag(BOOK_ID_KEY),
                 task.getUrl()), RETRY_TIME);
     }
 
